@@ -1,19 +1,34 @@
 package com.mitanex.notificationforwarder.ui
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mitanex.notificationforwarder.R
+import com.mitanex.notificationforwarder.databinding.DialogAppAliasBinding
+import com.mitanex.notificationforwarder.databinding.DialogAppPickerBinding
 import com.mitanex.notificationforwarder.update.UpdateScheduler
+import org.json.JSONObject
 
 class MainActivity : AppCompatActivity() {
+    /**
+     * The app selection, aliases and footers that the forwarding service reads.
+     */
+    private val prefs by lazy { getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        findViewById<Button>(R.id.chooseAppsButton).setOnClickListener { showAppPicker() }
         findViewById<Button>(R.id.openLogsButton).setOnClickListener {
             startActivity(Intent(this, LogsActivity::class.java))
         }
@@ -25,5 +40,91 @@ class MainActivity : AppCompatActivity() {
         ) {
             requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
         }
+    }
+
+    private fun showAppPicker() {
+        val binding = DialogAppPickerBinding.inflate(layoutInflater)
+        val selected = prefs.getStringSet(KEY_SELECTED_PACKAGES, emptySet()).orEmpty().toMutableSet()
+        val aliases = loadMap(KEY_APP_ALIASES)
+        val footers = loadMap(KEY_APP_FOOTERS)
+        lateinit var adapter: AppPickerAdapter
+        adapter = AppPickerAdapter(
+            selected,
+            aliases,
+            footers,
+            onSelectionChanged = { _, _ -> prefs.edit().putStringSet(KEY_SELECTED_PACKAGES, selected.toSet()).apply() },
+            onAliasEdit = { app -> showAliasDialog(app, aliases, footers, adapter) }
+        )
+        val apps = packageManager.getInstalledApplications(0)
+            .filter { it.packageName != packageName }
+            .map { AppInfo(it.loadLabel(packageManager).toString(), it.packageName, it.loadIcon(packageManager)) }
+            .sortedBy { it.label.lowercase() }
+
+        fun showMatching(query: String) {
+            val matching = apps.filter {
+                it.label.contains(query, ignoreCase = true) || it.packageName.contains(query, ignoreCase = true)
+            }
+            adapter.submitList(matching)
+            binding.emptyText.visibility = if (matching.isEmpty()) View.VISIBLE else View.GONE
+            binding.appList.visibility = if (matching.isEmpty()) View.GONE else View.VISIBLE
+        }
+        binding.appList.layoutManager = LinearLayoutManager(this)
+        binding.appList.adapter = adapter
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: Editable?) = showMatching(s.toString().trim())
+        })
+        showMatching("")
+
+        MaterialAlertDialogBuilder(this)
+            .setTitle(R.string.action_choose_apps)
+            .setView(binding.root)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /**
+     * Save trims both values and removes a blank one, then refreshes the app's row.
+     */
+    private fun showAliasDialog(
+        app: AppInfo,
+        aliases: MutableMap<String, String>,
+        footers: MutableMap<String, String>,
+        adapter: AppPickerAdapter
+    ) {
+        val binding = DialogAppAliasBinding.inflate(layoutInflater)
+        binding.aliasInput.setText(aliases[app.packageName])
+        binding.footerInput.setText(footers[app.packageName])
+        MaterialAlertDialogBuilder(this)
+            .setTitle(app.label)
+            .setView(binding.root)
+            .setPositiveButton(R.string.action_save) { _, _ ->
+                putOrRemove(aliases, app.packageName, binding.aliasInput.text.toString().trim())
+                putOrRemove(footers, app.packageName, binding.footerInput.text.toString().trim())
+                prefs.edit()
+                    .putString(KEY_APP_ALIASES, JSONObject(aliases as Map<*, *>).toString())
+                    .putString(KEY_APP_FOOTERS, JSONObject(footers as Map<*, *>).toString())
+                    .apply()
+                adapter.updateAlias(app.packageName)
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    private fun putOrRemove(map: MutableMap<String, String>, key: String, value: String) {
+        if (value.isBlank()) map.remove(key) else map[key] = value
+    }
+
+    private fun loadMap(key: String): MutableMap<String, String> {
+        val json = JSONObject(prefs.getString(key, null) ?: "{}")
+        return json.keys().asSequence().associateWith { json.getString(it) }.toMutableMap()
+    }
+
+    companion object {
+        private const val PREFS_NAME = "app_settings"
+        private const val KEY_SELECTED_PACKAGES = "selected_packages"
+        private const val KEY_APP_ALIASES = "app_aliases"
+        private const val KEY_APP_FOOTERS = "app_footers"
     }
 }

@@ -1,12 +1,23 @@
 package com.mitanex.notificationforwarder.ui
 
 import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.mitanex.notificationforwarder.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,8 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
+/** A phone-sized screen, so the picker shows every test app without scrolling. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class MainActivityTest {
     private val context = RuntimeEnvironment.getApplication()
 
@@ -38,5 +53,90 @@ class MainActivityTest {
         )
         activity.findViewById<Button>(R.id.openLogsButton).performClick()
         assertEquals(LogsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    private fun install(packageName: String, label: String) {
+        val app = ApplicationInfo().also { it.packageName = packageName; it.nonLocalizedLabel = label }
+        shadowOf(context.packageManager).installPackage(PackageInfo().also { it.packageName = packageName; it.applicationInfo = app })
+    }
+
+    private fun latestDialog(): AlertDialog {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    private fun openPicker(): AlertDialog {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.chooseAppsButton).performClick()
+        return latestDialog()
+    }
+
+    /** The shown rows, by label. */
+    private fun rows(picker: AlertDialog): Map<String, View> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = picker.findViewById<RecyclerView>(R.id.appList)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .associateBy { it.findViewById<TextView>(R.id.appLabel).text.toString() }
+    }
+
+    private fun search(picker: AlertDialog, query: String) = picker.findViewById<EditText>(R.id.searchInput)!!.setText(query)
+
+    @Test
+    fun choosingAppsSearchesTogglesAndKeepsTheSelection() {
+        install("org.zeta.mail", "Zeta Mail")
+        install("com.bank.app", "alpha Bank")
+        install("net.chat", "Chat")
+        var picker = openPicker()
+        assertEquals("Long press an app to edit its alias and footer", picker.findViewById<TextView>(R.id.aliasHint)!!.text.toString())
+        assertEquals(listOf("alpha Bank", "Chat", "Zeta Mail"), rows(picker).keys.toList())
+
+        search(picker, "BANK")
+        assertEquals(listOf("alpha Bank"), rows(picker).keys.toList())
+        search(picker, "NET.ch")
+        assertEquals(listOf("Chat"), rows(picker).keys.toList())
+        search(picker, "nothing")
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.emptyText)!!.visibility)
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.appList)!!.visibility)
+        search(picker, "")
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.emptyText)!!.visibility)
+
+        rows(picker).getValue("Chat").performClick()
+        rows(picker).getValue("alpha Bank").findViewById<CheckBox>(R.id.appCheck).performClick()
+        rows(picker).getValue("Zeta Mail").performClick()
+        rows(picker).getValue("Zeta Mail").performClick()
+        picker.dismiss()
+
+        picker = openPicker()
+        val checked = rows(picker).filterValues { it.findViewById<CheckBox>(R.id.appCheck).isChecked }.keys
+        assertEquals(setOf("alpha Bank", "Chat"), checked)
+    }
+
+    @Test
+    fun longPressEditsAliasAndFooterAndBlankRemovesThem() {
+        install("com.bank.app", "Bank")
+        val picker = openPicker()
+        rows(picker).getValue("Bank").performLongClick()
+        var editor = latestDialog()
+        editor.findViewById<EditText>(R.id.aliasInput)!!.setText("  My bank ")
+        editor.findViewById<EditText>(R.id.footerInput)!!.setText(" #bank\nsecond line ")
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        var row = rows(picker).getValue("Bank")
+        assertEquals("Alias: My bank", row.findViewById<TextView>(R.id.appAlias).text.toString())
+        assertEquals("Footer: #bank", row.findViewById<TextView>(R.id.appFooter).text.toString())
+
+        row.performLongClick()
+        editor = latestDialog()
+        assertEquals("My bank", editor.findViewById<EditText>(R.id.aliasInput)!!.text.toString())
+        assertEquals("#bank\nsecond line", editor.findViewById<EditText>(R.id.footerInput)!!.text.toString())
+        editor.findViewById<EditText>(R.id.aliasInput)!!.setText("   ")
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        row = rows(picker).getValue("Bank")
+        assertEquals(View.GONE, row.findViewById<View>(R.id.appAlias).visibility)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.appFooter).visibility)
+        val prefs = context.getSharedPreferences("app_settings", 0)
+        assertEquals("{}", prefs.getString("app_aliases", null))
+        assertEquals("{\"com.bank.app\":\"#bank\\nsecond line\"}", prefs.getString("app_footers", null))
     }
 }
