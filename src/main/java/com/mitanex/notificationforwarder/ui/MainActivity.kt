@@ -1,9 +1,11 @@
 package com.mitanex.notificationforwarder.ui
 
 import android.Manifest
+import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -16,8 +18,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mitanex.notificationforwarder.R
 import com.mitanex.notificationforwarder.databinding.DialogAppAliasBinding
 import com.mitanex.notificationforwarder.databinding.DialogAppPickerBinding
+import com.mitanex.notificationforwarder.update.UpdateManager
 import com.mitanex.notificationforwarder.update.UpdateScheduler
+import com.mitanex.notificationforwarder.update.UpdateStore
 import org.json.JSONObject
+import kotlin.concurrent.thread
 
 class MainActivity : AppCompatActivity() {
     /**
@@ -40,6 +45,43 @@ class MainActivity : AppCompatActivity() {
         ) {
             requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
         }
+        if (intent.getBooleanExtra(EXTRA_SHOW_UPDATE, false)) showUpdate()
+    }
+
+    /**
+     * Opened from an update notification: a finished download goes to the package installer,
+     * otherwise a fresh check offers the update.
+     */
+    private fun showUpdate() {
+        val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        // Null unless that download has finished successfully.
+        val apkUri = UpdateStore.getDownloadId(this)?.let { downloadManager.getUriForDownloadedFile(it) }
+        if (apkUri != null) {
+            startActivity(
+                Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(apkUri, APK_MIME_TYPE)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            )
+            UpdateStore.clearDownloadId(this)
+            return
+        }
+        thread {
+            val update = UpdateManager.checkForUpdateBlocking(applicationContext).update ?: return@thread
+            runOnUiThread { if (!isFinishing) showUpdateDialog(update, downloadManager) }
+        }
+    }
+
+    private fun showUpdateDialog(update: UpdateManager.UpdateInfo, downloadManager: DownloadManager) {
+        MaterialAlertDialogBuilder(this)
+            .setTitle(getString(R.string.update_notification_title, update.versionName))
+            .setMessage(update.changelog?.ifBlank { null } ?: getString(R.string.update_notification_text))
+            .setPositiveButton(R.string.action_download) { _, _ ->
+                val request = DownloadManager.Request(Uri.parse(update.apkUrl)).setMimeType(APK_MIME_TYPE)
+                UpdateStore.saveDownloadId(this, downloadManager.enqueue(request))
+                UpdateStore.setLastAcceptedVersionCode(this, update.versionCode)
+            }
+            .setNegativeButton(R.string.action_later, null)
+            .show()
     }
 
     private fun showAppPicker() {
@@ -122,6 +164,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
+        private const val EXTRA_SHOW_UPDATE = "extra_show_update"
+        private const val APK_MIME_TYPE = "application/vnd.android.package-archive"
         private const val PREFS_NAME = "app_settings"
         private const val KEY_SELECTED_PACKAGES = "selected_packages"
         private const val KEY_APP_ALIASES = "app_aliases"

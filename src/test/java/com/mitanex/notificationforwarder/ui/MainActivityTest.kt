@@ -1,9 +1,13 @@
 package com.mitanex.notificationforwarder.ui
 
 import android.Manifest
+import android.app.DownloadManager
+import android.app.NotificationManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -16,7 +20,12 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.mitanex.notificationforwarder.R
+import com.mitanex.notificationforwarder.update.UpdateManager
+import com.mitanex.notificationforwarder.update.UpdateNotifier
+import com.mitanex.notificationforwarder.update.UpdateStore
+import com.mitanex.notificationforwarder.update.serveUpdate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,9 +69,15 @@ class MainActivityTest {
         shadowOf(context.packageManager).installPackage(PackageInfo().also { it.packageName = packageName; it.applicationInfo = app })
     }
 
+    /** Waits for the newest dialog to show; the update dialog comes from a background check. */
     private fun latestDialog(): AlertDialog {
-        shadowOf(Looper.getMainLooper()).idle()
-        return ShadowDialog.getLatestDialog() as AlertDialog
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog?
+            if (dialog?.isShowing == true) return dialog
+            Thread.sleep(10)
+        }
+        throw AssertionError("No dialog shown")
     }
 
     private fun openPicker(): AlertDialog {
@@ -138,5 +153,40 @@ class MainActivityTest {
         val prefs = context.getSharedPreferences("app_settings", 0)
         assertEquals("{}", prefs.getString("app_aliases", null))
         assertEquals("{\"com.bank.app\":\"#bank\\nsecond line\"}", prefs.getString("app_footers", null))
+    }
+
+    @Test
+    fun updateFromNotificationOffersDownloadThenStartsTheInstaller() {
+        val downloads = context.getSystemService(DownloadManager::class.java)
+        // The shadow's first id is 0, which reads as no download.
+        downloads.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1/other")))
+        val notifications = context.getSystemService(NotificationManager::class.java)
+        UpdateNotifier.showUpdateAvailable(context, UpdateManager.UpdateInfo(2, "2.0", "", null))
+        val fromNotification = shadowOf(shadowOf(notifications).allNotifications[0].contentIntent).savedIntent
+
+        serveUpdate("""{"versionCode":2,"versionName":"2.0","apkUrl":"http://127.0.0.1:18080/update.apk","changelog":"Faster"}""").use {
+            Robolectric.buildActivity(MainActivity::class.java, fromNotification).setup()
+            val offer = latestDialog()
+            assertEquals("Update 2.0 available", offer.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+            assertEquals("Faster", offer.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("http://127.0.0.1:18080/update.apk", shadowOf(shadowOf(downloads).getRequest(1)).uri.toString())
+            assertEquals(1L, UpdateStore.getDownloadId(context))
+            assertEquals(2L, UpdateStore.getLastAcceptedVersionCode(context))
+
+            // Not finished yet: the update is offered again.
+            Robolectric.buildActivity(MainActivity::class.java, fromNotification).setup()
+            assertTrue(latestDialog() !== offer)
+        }
+
+        shadowOf(shadowOf(downloads).getRequest(1)).status = DownloadManager.STATUS_SUCCESSFUL
+        val activity = Robolectric.buildActivity(MainActivity::class.java, fromNotification).setup().get()
+        val installer = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, installer.action)
+        assertEquals("application/vnd.android.package-archive", installer.type)
+        assertEquals(downloads.getUriForDownloadedFile(1), installer.data)
+        assertTrue(installer.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertNull(UpdateStore.getDownloadId(context))
     }
 }

@@ -1,7 +1,10 @@
 package com.mitanex.notificationforwarder.update
 
+import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import org.junit.Assert.assertEquals
@@ -63,5 +66,21 @@ class UpdateTest {
         assertEquals("a".repeat(119), notificationText())
         UpdateNotifier.showUpdateAvailable(context, UpdateManager.UpdateInfo(2, "2.0", "", "   "))
         assertEquals("A new version of the app is available", notificationText())
+    }
+
+    @Test
+    fun finishedUpdateDownloadAnnouncesInstallReady() {
+        val finished = { id: Long ->
+            context.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        UpdateStore.saveDownloadId(context, 7)
+        finished(8)
+        assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
+        finished(7)
+        assertEquals("Update new version ready to install", notificationText(key = Notification.EXTRA_TITLE))
+        UpdateStore.savePendingUpdate(context, UpdateManager.UpdateInfo(3, "3.0", "", null))
+        finished(7)
+        assertEquals("Update 3.0 ready to install", notificationText(key = Notification.EXTRA_TITLE))
     }
 }
