@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.mitanex.notificationforwarder.R;
 
-/** 闪屏页布局 View Binding。 */
+/** View Binding for the splash screen layout. */
 public final class ActivitySplashBinding implements ViewBinding {
     /**
      * Only the root is kept privately; getRoot exposes it with its FrameLayout type.
@@ -57,7 +57,7 @@ public final class ActivitySplashBinding implements ViewBinding {
     @NonNull
     public static ActivitySplashBinding bind(@NonNull View rootView) {
         int id = R.id.splashWatermark;
-        TextView watermark = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView watermark = ViewBindings.findChildViewById(rootView, id);
         // A missing watermark fails at bind time and names its resource, rather than failing later
         // on first use.
         if (watermark == null) {

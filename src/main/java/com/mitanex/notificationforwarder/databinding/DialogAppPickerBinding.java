@@ -15,18 +15,18 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.mitanex.notificationforwarder.R;
 
-/** 应用选择 Dialog 布局 View Binding。 */
+/** View Binding for the app picker dialog layout. */
 public final class DialogAppPickerBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
     public final TextView aliasHint;
     @NonNull
-    public final RecyclerView appList;          // 应用列表
+    public final RecyclerView appList;          // app list
     @NonNull
-    public final TextView emptyText;            // 空提示
+    public final TextView emptyText;            // shown when no app matches
     @NonNull
-    public final TextInputEditText searchInput; // 搜索输入框
+    public final TextInputEditText searchInput; // search field
 
     private DialogAppPickerBinding(@NonNull LinearLayout rootView,
                                    @NonNull TextView aliasHint,
@@ -70,24 +70,24 @@ public final class DialogAppPickerBinding implements ViewBinding {
         // The id variable is reused so each message names the failed lookup. Checks follow field
         // order, so only the first missing view is reported.
         int id = R.id.aliasHint;
-        // Explicit casts mean a view of another class under this ID throws ClassCastException
-        // rather than yielding null.
-        TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
+        // The type comes from the assignment, so a different view class under this ID throws
+        // ClassCastException.
+        TextView hint = ViewBindings.findChildViewById(rootView, id);
         if (hint == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
         id = R.id.appList;
-        RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+        RecyclerView list = ViewBindings.findChildViewById(rootView, id);
         if (list == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
         id = R.id.emptyText;
-        TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView empty = ViewBindings.findChildViewById(rootView, id);
         if (empty == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
         id = R.id.searchInput;
-        TextInputEditText search = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+        TextInputEditText search = ViewBindings.findChildViewById(rootView, id);
         if (search == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
