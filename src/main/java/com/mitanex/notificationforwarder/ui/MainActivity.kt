@@ -164,7 +164,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val EXTRA_SHOW_UPDATE = "extra_show_update"
+        const val EXTRA_SHOW_UPDATE = "extra_show_update"
         private const val APK_MIME_TYPE = "application/vnd.android.package-archive"
         private const val PREFS_NAME = "app_settings"
         private const val KEY_SELECTED_PACKAGES = "selected_packages"

@@ -36,7 +36,7 @@ object UpdateNotifier {
 
         val intent = Intent(context, MainActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            putExtra("extra_show_update", true)
+            putExtra(MainActivity.EXTRA_SHOW_UPDATE, true)
         }
         // The two intents here and in showInstallReady match under Intent.filterEquals because
         // extras are ignored. Request codes 0 and 1 keep them as separate PendingIntents.
@@ -87,7 +87,7 @@ object UpdateNotifier {
 
         val intent = Intent(context, MainActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            putExtra("extra_show_update", true)
+            putExtra(MainActivity.EXTRA_SHOW_UPDATE, true)
         }
         val pendingIntent = PendingIntent.getActivity(
             context,
